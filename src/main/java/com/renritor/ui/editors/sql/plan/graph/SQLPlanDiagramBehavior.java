@@ -1,0 +1,11 @@
+package com.renritor.ui.editors.sql.plan.graph;
+
+import org.eclipse.graphiti.ui.editor.DiagramBehavior;
+import org.eclipse.graphiti.ui.editor.DiagramComposite;
+
+public class SQLPlanDiagramBehavior extends DiagramBehavior {
+
+	public SQLPlanDiagramBehavior(DiagramComposite diagramComposite) {
+		super(diagramComposite);
+	}
+}

@@ -1,0 +1,56 @@
+package com.renritor.ui.editors.sql.plan.graph;
+
+import com.renritor.ui.editors.sql.plan.diagram.renders.PlanNodeRenderInfo;
+
+import org.eclipse.jface.dialogs.PopupDialog;
+import org.eclipse.jface.layout.GridDataFactory;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+public class SQLPlanPropertiesPopupDialog extends PopupDialog {
+
+	private final Rectangle rect;
+	private final PlanNodeRenderInfo renderInfo;
+
+	public SQLPlanPropertiesPopupDialog(Shell parent, Rectangle rect, PlanNodeRenderInfo renderInfo, String title, String info) {
+		super(parent, PopupDialog.HOVER_SHELLSTYLE, false, false, false, false, false, title, info);
+		this.rect = rect;
+		this.renderInfo = renderInfo;
+	}
+
+	@Override
+	protected Control createDialogArea(Composite parent) {
+		Text text = new Text(parent, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL);
+		text.setText(renderInfo.getNodeDetails());
+		GridDataFactory.fillDefaults().grab(true, true).applyTo(text);
+		return text;
+	}
+
+	@Override
+	protected Point getDefaultSize() {
+		return new Point(rect.width, rect.height);
+	}
+
+	// at the hover point, which the rectangle gives in the diagram's coordinates
+	@Override
+	protected Point getDefaultLocation(Point initialSize) {
+		return getShell().getDisplay().getCursorLocation();
+	}
+
+	public boolean isClosed() {
+		return getShell() == null || getShell().isDisposed();
+	}
+
+	public boolean isFocused() {
+		return !isClosed() && getShell().getDisplay().getActiveShell() == getShell();
+	}
+
+	public PlanNodeRenderInfo getRenderInfo() {
+		return renderInfo;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for GEF's edit part type.
+package org.eclipse.gef;
+
+public interface EditPart {
+}

@@ -1,0 +1,15 @@
+// Stand-in for Graphiti's style.
+package org.eclipse.graphiti.mm.algorithms.styles;
+
+public class Style {
+    private final String id;
+    private Color foreground;
+    private Color background;
+
+    public Style(String id) { this.id = id; }
+    public String getId() { return id; }
+    public Color getForeground() { return foreground; }
+    public void setForeground(Color foreground) { this.foreground = foreground; }
+    public Color getBackground() { return background; }
+    public void setBackground(Color background) { this.background = background; }
+}

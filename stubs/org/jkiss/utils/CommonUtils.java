@@ -1,0 +1,22 @@
+// Stand-in for the host tool's utilities.
+package org.jkiss.utils;
+
+import java.math.BigDecimal;
+import java.util.Collection;
+
+public class CommonUtils {
+    public static boolean isEmpty(String value) { return value == null || value.isEmpty(); }
+    public static boolean isEmpty(Collection<?> value) { return value == null || value.isEmpty(); }
+    public static String niceFormatDouble(double value) { return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString(); }
+
+    // "HASH JOIN" and "hash join" give "Hash Join"
+    public static String toCamelCase(String value) {
+        StringBuilder result = new StringBuilder(value.length());
+        boolean wordStart = true;
+        for (char c : value.toCharArray()) {
+            result.append(wordStart ? Character.toUpperCase(c) : Character.toLowerCase(c));
+            wordStart = !Character.isLetterOrDigit(c);
+        }
+        return result.toString();
+    }
+}
