@@ -3,6 +3,7 @@ package org.jkiss.utils;
 
 import java.math.BigDecimal;
 import java.util.Collection;
+import java.util.regex.Pattern;
 
 public class CommonUtils {
     public static boolean isEmpty(String value) { return value == null || value.isEmpty(); }
@@ -11,12 +12,6 @@ public class CommonUtils {
 
     // "HASH JOIN" and "hash join" give "Hash Join"
     public static String toCamelCase(String value) {
-        StringBuilder result = new StringBuilder(value.length());
-        boolean wordStart = true;
-        for (char c : value.toCharArray()) {
-            result.append(wordStart ? Character.toUpperCase(c) : Character.toLowerCase(c));
-            wordStart = !Character.isLetterOrDigit(c);
-        }
-        return result.toString();
+        return Pattern.compile("\\b\\w").matcher(value.toLowerCase()).replaceAll(word -> word.group().toUpperCase());
     }
 }

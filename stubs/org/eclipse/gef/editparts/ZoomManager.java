@@ -1,6 +1,7 @@
 // Stand-in for GEF's zoom manager.
 package org.eclipse.gef.editparts;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class ZoomManager {
@@ -24,21 +25,6 @@ public class ZoomManager {
         zoomListener.run();
     }
 
-    public void zoomIn() {
-        for (double level : zoomLevels) {
-            if (level > zoom) {
-                setZoom(level);
-                return;
-            }
-        }
-    }
-
-    public void zoomOut() {
-        for (int i = zoomLevels.length - 1; i >= 0; i--) {
-            if (zoomLevels[i] < zoom) {
-                setZoom(zoomLevels[i]);
-                return;
-            }
-        }
-    }
+    public void zoomIn() { Arrays.stream(zoomLevels).filter(level -> level > zoom).min().ifPresent(this::setZoom); }
+    public void zoomOut() { Arrays.stream(zoomLevels).filter(level -> level < zoom).max().ifPresent(this::setZoom); }
 }

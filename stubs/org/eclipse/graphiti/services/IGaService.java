@@ -7,7 +7,7 @@ import org.eclipse.graphiti.mm.pictograms.*;
 import org.eclipse.graphiti.util.IColorConstant;
 
 public interface IGaService {
-    // colours and fonts are values: equal ones are the same to the diagram
+    // colours and fonts are values
     default Color manageColor(Diagram diagram, IColorConstant constant) {
         return new Color(constant.getRed(), constant.getGreen(), constant.getBlue());
     }

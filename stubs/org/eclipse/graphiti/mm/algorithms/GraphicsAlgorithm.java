@@ -26,7 +26,7 @@ public class GraphicsAlgorithm {
     public void setHeight(int height) { this.height = height; }
     public Color getForeground() { return foreground != null || style == null ? foreground : style.getForeground(); }
     public void setForeground(Color foreground) { this.foreground = foreground; }
-    public Color getBackground() { return background != null || style == null ? background : style.getBackground(); }
+    public Color getBackground() { return background; }
     public void setBackground(Color background) { this.background = background; }
     public LineStyle getLineStyle() { return lineStyle; }
     public void setLineStyle(LineStyle lineStyle) { this.lineStyle = lineStyle; }

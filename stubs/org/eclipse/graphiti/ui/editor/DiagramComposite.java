@@ -7,7 +7,6 @@ import org.eclipse.emf.transaction.TransactionalEditingDomain;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.graphiti.dt.IDiagramTypeProvider;
 import org.eclipse.graphiti.mm.pictograms.PictogramElement;
-import org.eclipse.graphiti.ui.internal.editor.GraphitiGraphicalViewer;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbenchPart;
@@ -16,7 +15,7 @@ public class DiagramComposite extends Composite implements IDiagramContainerUI {
     private final IWorkbenchPart workbenchPart;
     private IDiagramTypeProvider diagramTypeProvider;
     private DiagramBehavior diagramBehavior;
-    private GraphitiGraphicalViewer graphicalViewer;
+    private GraphicalViewer graphicalViewer;
     private List<PictogramElement> selection = List.of();
 
     public DiagramComposite(IWorkbenchPart workbenchPart, Composite parent, int style) {
@@ -27,7 +26,7 @@ public class DiagramComposite extends Composite implements IDiagramContainerUI {
 
     protected DiagramBehavior createDiagramBehavior() { return new DiagramBehavior(this); }
 
-    // the type provider is named by its class; the behavior is created after it
+    // the behavior is created after the type provider that the input names
     public void setInput(DiagramEditorInput input) {
         try {
             diagramTypeProvider = (IDiagramTypeProvider) Class.forName(input.getProviderId()).getConstructor().newInstance();
@@ -36,7 +35,7 @@ public class DiagramComposite extends Composite implements IDiagramContainerUI {
         }
         diagramTypeProvider.init(input.getDiagram());
         diagramBehavior = createDiagramBehavior();
-        graphicalViewer = new GraphitiGraphicalViewer(this);
+        graphicalViewer = new GraphicalViewer(this);
         layout();
     }
 

@@ -15,11 +15,7 @@ public class GraphitiUi {
     public static UiLayoutService getUiLayoutService() { return new UiLayoutService(); }
 
     public static org.eclipse.swt.graphics.Font getSwtFont(Font font) {
-        Display display = Display.getCurrent();
-        if (FONTS.isEmpty()) {
-            display.disposeExec(FONTS::clear);
-        }
-        return font == null ? null : FONTS.computeIfAbsent(font, f -> new org.eclipse.swt.graphics.Font(display, f.name(), f.size(),
+        return font == null ? null : FONTS.computeIfAbsent(font, f -> new org.eclipse.swt.graphics.Font(Display.getCurrent(), f.name(), f.size(),
             (f.italic() ? SWT.ITALIC : 0) | (f.bold() ? SWT.BOLD : 0)));
     }
 

@@ -4,12 +4,9 @@ package org.eclipse.graphiti.mm.algorithms.styles;
 public class Style {
     private final String id;
     private Color foreground;
-    private Color background;
 
     public Style(String id) { this.id = id; }
     public String getId() { return id; }
     public Color getForeground() { return foreground; }
     public void setForeground(Color foreground) { this.foreground = foreground; }
-    public Color getBackground() { return background; }
-    public void setBackground(Color background) { this.background = background; }
 }

@@ -1,12 +1,17 @@
 // Stand-in for the host tool's plan node, from PostgreSQL's JSON plan.
 package org.jkiss.dbeaver.model.exec.plan;
 
-import com.google.gson.*;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class DBCPlanNode {
-    private static final String[] CONDITION_KEYS = {"Hash Cond", "Merge Cond", "Index Cond", "Recheck Cond", "Join Filter", "Filter"};
+    private static final String[] KINDS = {"Index", "INDEX_SCAN", "Join", "JOIN", "Nested Loop", "JOIN", "Function", "FUNCTION", "Subquery", "SELECT",
+        "Scan", "TABLE_SCAN", "Merge Append", "MERGE", "Append", "UNION", "Hash", "HASH", "Agg", "AGGREGATE", "Sort", "SORT", "Result", "RESULT",
+        "SetOp", "SET", "Group", "GROUP", "Unique", "GROUP", "Materialize", "MATERIALIZE", "Modify", "MODIFY", "Limit", "FILTER"};
 
     private final JsonObject source;
     private final List<DBCPlanNode> nested = new ArrayList<>();
@@ -18,54 +23,38 @@ public class DBCPlanNode {
                 features.put(feature[0], Boolean.TRUE);
             }
         }
-        if (source.has("Plans")) {
-            for (JsonElement child : source.getAsJsonArray("Plans")) {
-                nested.add(new DBCPlanNode(child.getAsJsonObject(), features));
-            }
+        for (JsonElement child : source.has("Plans") ? source.getAsJsonArray("Plans") : List.<JsonElement>of()) {
+            nested.add(new DBCPlanNode(child.getAsJsonObject(), features));
         }
     }
 
-    private String getString(String key) { return source.has(key) ? source.get(key).getAsString() : null; }
-    private double getNumber(String key) { return source.has(key) ? source.get(key).getAsDouble() : 0; }
-
-    public List<DBCPlanNode> getNested() { return nested; }
-    public String getNodeType() { return getString("Node Type"); }
-    public String getNodeName() { return source.has("Relation Name") ? getString("Relation Name") : getString("Index Name"); }
-    public String getNodeDescription() { return getString("Alias"); }
-    public double getNodeCost() { return getNumber("Total Cost"); }
-    public long getNodeRowCount() { return (long) getNumber(source.has("Actual Rows") ? "Actual Rows" : "Plan Rows"); }
-    public double getNodeDuration() { return getNumber("Actual Total Time"); }
-
-    public String getNodeCondition() {
-        for (String key : CONDITION_KEYS) {
+    private String get(String... keys) {
+        for (String key : keys) {
             if (source.has(key)) {
-                return getString(key);
+                return source.get(key).getAsString();
             }
         }
         return null;
     }
 
+    private double getNumber(String... keys) { return get(keys) == null ? 0 : Double.parseDouble(get(keys)); }
+
+    public List<DBCPlanNode> getNested() { return nested; }
+    public String getNodeType() { return get("Node Type"); }
+    public String getNodeName() { return get("Relation Name", "Index Name"); }
+    public String getNodeCondition() { return get("Hash Cond", "Merge Cond", "Index Cond", "Recheck Cond", "Join Filter", "Filter"); }
+    public String getNodeDescription() { return get("Alias"); }
+    public double getNodeCost() { return getNumber("Total Cost"); }
+    public long getNodeRowCount() { return (long) getNumber("Actual Rows", "Plan Rows"); }
+    public double getNodeDuration() { return getNumber("Actual Total Time"); }
+
+    // the first kind whose word the node type holds
     public DBCPlanNodeKind getNodeKind() {
-        String type = String.valueOf(getNodeType());
-        if (type.endsWith("Join") || type.equals("Nested Loop")) {
-            return DBCPlanNodeKind.JOIN;
+        for (int i = 0; i < KINDS.length; i += 2) {
+            if (String.valueOf(getNodeType()).contains(KINDS[i])) {
+                return DBCPlanNodeKind.valueOf(KINDS[i + 1]);
+            }
         }
-        return type.contains("Index") ? DBCPlanNodeKind.INDEX_SCAN : switch (type) {
-            case "Seq Scan", "Bitmap Heap Scan", "CTE Scan" -> DBCPlanNodeKind.TABLE_SCAN;
-            case "Subquery Scan" -> DBCPlanNodeKind.SELECT;
-            case "Hash" -> DBCPlanNodeKind.HASH;
-            case "Append" -> DBCPlanNodeKind.UNION;
-            case "Merge Append" -> DBCPlanNodeKind.MERGE;
-            case "Aggregate", "WindowAgg" -> DBCPlanNodeKind.AGGREGATE;
-            case "Sort", "Incremental Sort" -> DBCPlanNodeKind.SORT;
-            case "Result" -> DBCPlanNodeKind.RESULT;
-            case "SetOp" -> DBCPlanNodeKind.SET;
-            case "Group", "Unique" -> DBCPlanNodeKind.GROUP;
-            case "Materialize", "Memoize" -> DBCPlanNodeKind.MATERIALIZE;
-            case "Function Scan", "ProjectSet" -> DBCPlanNodeKind.FUNCTION;
-            case "ModifyTable", "LockRows" -> DBCPlanNodeKind.MODIFY;
-            case "Limit" -> DBCPlanNodeKind.FILTER;
-            default -> DBCPlanNodeKind.DEFAULT;
-        };
+        return DBCPlanNodeKind.DEFAULT;
     }
 }

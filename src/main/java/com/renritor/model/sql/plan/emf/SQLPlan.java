@@ -1,10 +1,8 @@
 package com.renritor.model.sql.plan.emf;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.jkiss.dbeaver.model.exec.plan.DBCPlan;
-import org.jkiss.dbeaver.model.exec.plan.DBCPlanNode;
+import org.jkiss.dbeaver.model.exec.plan.*;
 import org.jkiss.dbeaver.model.sql.SQLQuery;
 
 public class SQLPlan {
@@ -45,17 +43,10 @@ public class SQLPlan {
 		return node;
 	}
 
+	// on through the costliest child, the first on a tie
 	private static void markHeavyRoute(SQLPlanNode node) {
 		node.setHeavyRoute(true);
-		SQLPlanNode heaviest = null;
-		for (SQLPlanNode child : node.getChildren()) {
-			if (heaviest == null || child.getCost() > heaviest.getCost()) {
-				heaviest = child;
-			}
-		}
-		if (heaviest != null) {
-			markHeavyRoute(heaviest);
-		}
+		node.getChildren().stream().reduce((first, next) -> next.getCost() > first.getCost() ? next : first).ifPresent(SQLPlan::markHeavyRoute);
 	}
 
 	public DBCPlan getSourcePlan() {

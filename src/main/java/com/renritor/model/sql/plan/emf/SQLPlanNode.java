@@ -1,7 +1,6 @@
 package com.renritor.model.sql.plan.emf;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.eclipse.emf.ecore.impl.MinimalEObjectImpl;
 import org.jkiss.dbeaver.model.exec.plan.DBCPlanNode;

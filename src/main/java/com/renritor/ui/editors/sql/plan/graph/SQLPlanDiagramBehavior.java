@@ -1,7 +1,6 @@
 package com.renritor.ui.editors.sql.plan.graph;
 
-import org.eclipse.graphiti.ui.editor.DiagramBehavior;
-import org.eclipse.graphiti.ui.editor.DiagramComposite;
+import org.eclipse.graphiti.ui.editor.*;
 
 public class SQLPlanDiagramBehavior extends DiagramBehavior {
 

@@ -3,14 +3,9 @@ package com.renritor.ui.editors.sql.plan.graph;
 import com.renritor.ui.editors.sql.plan.diagram.renders.PlanNodeRenderInfo;
 
 import org.eclipse.jface.dialogs.PopupDialog;
-import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Point;
-import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.graphics.*;
+import org.eclipse.swt.widgets.*;
 
 public class SQLPlanPropertiesPopupDialog extends PopupDialog {
 
@@ -27,7 +22,6 @@ public class SQLPlanPropertiesPopupDialog extends PopupDialog {
 	protected Control createDialogArea(Composite parent) {
 		Text text = new Text(parent, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL);
 		text.setText(renderInfo.getNodeDetails());
-		GridDataFactory.fillDefaults().grab(true, true).applyTo(text);
 		return text;
 	}
 
@@ -36,7 +30,7 @@ public class SQLPlanPropertiesPopupDialog extends PopupDialog {
 		return new Point(rect.width, rect.height);
 	}
 
-	// at the hover point, which the rectangle gives in the diagram's coordinates
+	// at the hover point
 	@Override
 	protected Point getDefaultLocation(Point initialSize) {
 		return getShell().getDisplay().getCursorLocation();

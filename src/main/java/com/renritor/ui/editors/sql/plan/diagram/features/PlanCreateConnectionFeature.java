@@ -1,7 +1,6 @@
 package com.renritor.ui.editors.sql.plan.diagram.features;
 
-import org.eclipse.graphiti.features.ICreateConnectionFeature;
-import org.eclipse.graphiti.features.IFeatureProvider;
+import org.eclipse.graphiti.features.*;
 import org.eclipse.graphiti.features.context.IContext;
 import org.eclipse.graphiti.features.context.impl.CreateConnectionContext;
 import org.eclipse.graphiti.features.impl.AbstractFeature;
@@ -16,9 +15,7 @@ public class PlanCreateConnectionFeature extends AbstractFeature implements ICre
 
     @Override
     public boolean canExecute(IContext context) {
-        return context instanceof CreateConnectionContext
-            && ((CreateConnectionContext) context).getSourceAnchor() != null
-            && ((CreateConnectionContext) context).getTargetAnchor() != null;
+        return context instanceof CreateConnectionContext;
     }
 
     @Override

@@ -1,20 +1,16 @@
 package com.renritor.ui.editors.sql.plan.diagram.features;
 
 import com.renritor.model.sql.plan.emf.SQLPlanNode;
-import com.renritor.ui.editors.sql.plan.diagram.renders.PlanNodeRender;
-import com.renritor.ui.editors.sql.plan.diagram.renders.PlanNodeRenderInfo;
+import com.renritor.ui.editors.sql.plan.diagram.renders.*;
 import com.renritor.ui.editors.sql.plan.diagram.util.StyleUtil;
 import com.renritor.ui.editors.sql.plan.diagram.view.CreatePlanContext;
 
-import org.eclipse.graphiti.features.ICreateFeature;
-import org.eclipse.graphiti.features.IFeatureProvider;
+import org.eclipse.graphiti.features.*;
 import org.eclipse.graphiti.features.context.IContext;
 import org.eclipse.graphiti.features.impl.AbstractFeature;
 import org.eclipse.graphiti.mm.algorithms.RoundedRectangle;
 import org.eclipse.graphiti.mm.pictograms.ContainerShape;
-import org.eclipse.graphiti.services.Graphiti;
-import org.eclipse.graphiti.services.IGaService;
-import org.eclipse.graphiti.services.IPeCreateService;
+import org.eclipse.graphiti.services.*;
 
 public class PlanCreateFeature extends AbstractFeature implements ICreateFeature {
 

@@ -1,13 +1,10 @@
 package com.renritor.ui.editors.sql.plan.diagram.features;
 
 import com.renritor.model.sql.plan.emf.SQLPlanNode;
-import com.renritor.ui.editors.sql.plan.diagram.renders.PlanNodeRender;
-import com.renritor.ui.editors.sql.plan.diagram.renders.PlanNodeRenderInfo;
+import com.renritor.ui.editors.sql.plan.diagram.renders.*;
 
 import org.eclipse.graphiti.features.IFeatureProvider;
-import org.eclipse.graphiti.mm.pictograms.Anchor;
-import org.eclipse.graphiti.mm.pictograms.Connection;
-import org.eclipse.graphiti.mm.pictograms.PictogramElement;
+import org.eclipse.graphiti.mm.pictograms.*;
 
 public class PlansCollapseDummyFeature extends PlanNodeCustomFeature {
 

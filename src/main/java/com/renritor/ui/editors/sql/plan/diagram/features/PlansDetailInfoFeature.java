@@ -1,8 +1,7 @@
 package com.renritor.ui.editors.sql.plan.diagram.features;
 
 import com.renritor.model.sql.plan.emf.SQLPlanNode;
-import com.renritor.ui.editors.sql.plan.diagram.renders.PlanNodeRender;
-import com.renritor.ui.editors.sql.plan.diagram.renders.PlanNodeRenderInfo;
+import com.renritor.ui.editors.sql.plan.diagram.renders.*;
 
 import org.eclipse.graphiti.features.IFeatureProvider;
 import org.eclipse.graphiti.services.Graphiti;

@@ -2,8 +2,7 @@ package com.renritor.ui.editors.sql.plan.diagram.layout;
 
 import org.eclipse.elk.alg.layered.options.LayeredOptions;
 import org.eclipse.elk.core.LayoutConfigurator;
-import org.eclipse.elk.core.options.CoreOptions;
-import org.eclipse.elk.core.options.Direction;
+import org.eclipse.elk.core.options.*;
 import org.eclipse.elk.graph.ElkNode;
 
 public class PlanLayouts {

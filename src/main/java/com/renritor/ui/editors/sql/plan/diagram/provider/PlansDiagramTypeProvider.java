@@ -1,17 +1,14 @@
 package com.renritor.ui.editors.sql.plan.diagram.provider;
 
-import com.renritor.ui.editors.sql.plan.diagram.features.PlanCreateFeature;
-import com.renritor.ui.editors.sql.plan.diagram.features.PlansCollapseDummyFeature;
-import com.renritor.ui.editors.sql.plan.diagram.features.PlansDetailInfoFeature;
+import com.renritor.ui.editors.sql.plan.diagram.features.*;
 
 import org.eclipse.graphiti.dt.IDiagramTypeProvider;
-import org.eclipse.graphiti.features.ICreateFeature;
-import org.eclipse.graphiti.features.IFeatureProvider;
+import org.eclipse.graphiti.features.*;
 import org.eclipse.graphiti.features.context.ICustomContext;
 import org.eclipse.graphiti.features.custom.ICustomFeature;
 import org.eclipse.graphiti.mm.pictograms.Diagram;
 
-// The plan diagram's type, and its own feature provider.
+// The plan diagram's type, and its feature provider.
 public class PlansDiagramTypeProvider implements IDiagramTypeProvider, IFeatureProvider {
     private Diagram diagram;
 

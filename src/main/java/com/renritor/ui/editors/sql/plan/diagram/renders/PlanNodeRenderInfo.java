@@ -2,13 +2,8 @@ package com.renritor.ui.editors.sql.plan.diagram.renders;
 
 import com.renritor.model.sql.plan.emf.SQLPlanNode;
 
-import org.eclipse.graphiti.mm.algorithms.AbstractText;
-import org.eclipse.graphiti.mm.algorithms.Image;
-import org.eclipse.graphiti.mm.algorithms.Polyline;
-import org.eclipse.graphiti.mm.algorithms.RoundedRectangle;
-import org.eclipse.graphiti.mm.algorithms.Text;
-import org.eclipse.graphiti.mm.pictograms.ContainerShape;
-import org.eclipse.graphiti.mm.pictograms.Diagram;
+import org.eclipse.graphiti.mm.algorithms.*;
+import org.eclipse.graphiti.mm.pictograms.*;
 import org.jkiss.utils.CommonUtils;
 
 public class PlanNodeRenderInfo {

@@ -2,14 +2,11 @@ package com.renritor.ui.editors.sql.plan.diagram.util;
 
 import com.renritor.model.sql.plan.emf.SQLPlanNode;
 
-import org.eclipse.graphiti.mm.algorithms.styles.Color;
-import org.eclipse.graphiti.mm.algorithms.styles.Style;
+import org.eclipse.graphiti.mm.algorithms.styles.*;
 import org.eclipse.graphiti.mm.pictograms.Diagram;
-import org.eclipse.graphiti.services.Graphiti;
-import org.eclipse.graphiti.services.IGaService;
-import org.eclipse.graphiti.ui.internal.editor.GraphitiGraphicalViewer;
-import org.eclipse.graphiti.util.ColorConstant;
-import org.eclipse.graphiti.util.IColorConstant;
+import org.eclipse.graphiti.services.*;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.graphiti.util.*;
 import org.eclipse.swt.graphics.RGB;
 import org.jkiss.dbeaver.DBException;
 import org.jkiss.dbeaver.ui.UIUtils;
@@ -32,14 +29,14 @@ public class StyleUtil {
         return manageStyle(diagram, "plan.cost." + Math.round(node.getPercent() * 100), getColorForHeavyText(diagram, node));
     }
 
-    // green for the cheapest nodes, through yellow, to red for the most expensive
+    // from green for cheap nodes to red for the most expensive
     public static Color getColorForHeavyText(Diagram diagram, SQLPlanNode node) {
         double percent = Math.max(0, Math.min(1, node.getPercent()));
         return gaService.manageColor(diagram, new ColorConstant((int) (230 * Math.min(1, 2 * percent)), (int) (190 * Math.min(1, 2 * (1 - percent))), 0));
     }
 
     public static void injectColorsToGrid() throws DBException {
-        UIUtils.getColorRegistry().put(GraphitiGraphicalViewer.GRID_COLOR, GRID_COLOR);
+        UIUtils.getColorRegistry().put(GraphicalViewer.GRID_COLOR, GRID_COLOR);
     }
 
     private static Style manageStyle(Diagram diagram, String id, Color color) {
@@ -47,7 +44,6 @@ public class StyleUtil {
         if (style == null) {
             style = gaService.createPlainStyle(diagram, id);
             style.setForeground(color);
-            style.setBackground(color);
         }
         return style;
     }

@@ -2,12 +2,11 @@ package com.renritor.ui.editors.sql.plan.diagram.view;
 
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.graphiti.dt.IDiagramTypeProvider;
-import org.eclipse.graphiti.ui.editor.DiagramBehavior;
-import org.eclipse.graphiti.ui.editor.IDiagramContainerUI;
+import org.eclipse.graphiti.ui.editor.*;
 import org.eclipse.ui.IWorkbenchPart;
 import org.jkiss.dbeaver.ui.ProxyWorkbenchPart;
 
-// A workbench part that is a diagram container for the layout engine only: it shows nothing itself.
+// A diagram container for the layout engine only.
 public class DummyPlanEditor extends ProxyWorkbenchPart implements IDiagramContainerUI {
     private final DiagramBehavior diagramBehavior;
     private final IDiagramTypeProvider diagramTypeProvider;
