@@ -22,6 +22,7 @@ public class PlanDiagramExample {
 		DBCPlan plan = new DBCPlan(Files.readString(Path.of(args[0])));
 		Display display = new Display();
 		Shell shell = new Shell(display);
+		shell.setText(args[0]);
 		shell.setLayout(new GridLayout(2, false));
 		ToolBarManager toolBar = new ToolBarManager(SWT.VERTICAL);
 		toolBar.createControl(shell).setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));

@@ -13,11 +13,11 @@ public class UIUtils {
         return placeholder;
     }
 
-    // with the workbench theme's hover colours, which JFace's popups read
+    // with the workbench theme's popup colours, which JFace's PopupDialog reads
     public static ColorRegistry getColorRegistry() {
         ColorRegistry registry = JFaceResources.getColorRegistry();
-        registry.put("org.eclipse.ui.workbench.INFORMATION_BACKGROUND", Display.getCurrent().getSystemColor(SWT.COLOR_INFO_BACKGROUND).getRGB());
-        registry.put("org.eclipse.ui.workbench.INFORMATION_FOREGROUND", Display.getCurrent().getSystemColor(SWT.COLOR_INFO_FOREGROUND).getRGB());
+        registry.put("CONTENT_ASSIST_BACKGROUND_COLOR", Display.getCurrent().getSystemColor(SWT.COLOR_LIST_BACKGROUND).getRGB());
+        registry.put("CONTENT_ASSIST_FOREGROUND_COLOR", Display.getCurrent().getSystemColor(SWT.COLOR_LIST_FOREGROUND).getRGB());
         return registry;
     }
 }

@@ -13,7 +13,7 @@ public class SQLPlanPropertiesPopupDialog extends PopupDialog {
 	private final PlanNodeRenderInfo renderInfo;
 
 	public SQLPlanPropertiesPopupDialog(Shell parent, Rectangle rect, PlanNodeRenderInfo renderInfo, String title, String info) {
-		super(parent, PopupDialog.HOVER_SHELLSTYLE, false, false, false, false, false, title, info);
+		super(parent, PopupDialog.INFOPOPUP_SHELLSTYLE, false, false, false, false, false, title, info);
 		this.rect = rect;
 		this.renderInfo = renderInfo;
 	}
@@ -30,10 +30,11 @@ public class SQLPlanPropertiesPopupDialog extends PopupDialog {
 		return new Point(rect.width, rect.height);
 	}
 
-	// at the hover point
+	// around the hover point, so that the pointer is inside
 	@Override
 	protected Point getDefaultLocation(Point initialSize) {
-		return getShell().getDisplay().getCursorLocation();
+		Point cursor = getShell().getDisplay().getCursorLocation();
+		return new Point(cursor.x - 8, cursor.y - 8);
 	}
 
 	public boolean isClosed() {

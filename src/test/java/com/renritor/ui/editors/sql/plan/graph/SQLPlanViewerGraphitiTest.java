@@ -186,10 +186,10 @@ class SQLPlanViewerGraphitiTest {
 
 	@Test
 	void heavyRoutePercentAndSecondaryNodes() {
-		// Append > (Hash > Result, Hash > Result): the two Hash tie
+		// Append > (Hash > Result, Hash > Result, Result): the two Hash tie
 		String branch = "{\"Node Type\":\"Hash\",\"Total Cost\":1,\"Plans\":[{\"Node Type\":\"Result\"}]}";
-		SQLPlan plan = new SQLPlan(null, new DBCPlan("[{\"Plan\":{\"Node Type\":\"Append\",\"Total Cost\":4,\"Plans\":[" + branch + "," + branch + "]}}]"));
-		assertEquals(List.of(true, true, true, false, false), plan.getAllNodes().stream().map(SQLPlanNode::isHeavyRoute).toList());
+		SQLPlan plan = new SQLPlan(null, new DBCPlan("[{\"Plan\":{\"Node Type\":\"Append\",\"Total Cost\":4,\"Plans\":[" + branch + "," + branch + ",{\"Node Type\":\"Result\"}]}}]"));
+		assertEquals(List.of(true, true, true, false, false, false), plan.getAllNodes().stream().map(SQLPlanNode::isHeavyRoute).toList());
 		assertEquals(List.of(plan.getAllNodes().get(3)), plan.getRoutePart());
 		assertEquals(0.25, plan.getAllNodes().get(1).getPercent());
 		assertEquals(0, new SQLPlan(null, new DBCPlan("[{\"Plan\":{\"Node Type\":\"Result\"}}]")).getAllNodes().get(0).getPercent());
