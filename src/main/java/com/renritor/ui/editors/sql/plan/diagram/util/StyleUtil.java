@@ -2,10 +2,10 @@ package com.renritor.ui.editors.sql.plan.diagram.util;
 
 import com.renritor.model.sql.plan.emf.SQLPlanNode;
 
+import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.graphiti.mm.algorithms.styles.*;
 import org.eclipse.graphiti.mm.pictograms.Diagram;
 import org.eclipse.graphiti.services.*;
-import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.graphiti.util.*;
 import org.eclipse.swt.graphics.RGB;
 import org.jkiss.dbeaver.DBException;
