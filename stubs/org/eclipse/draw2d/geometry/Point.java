@@ -5,8 +5,8 @@ public class Point {
     public int x;
     public int y;
 
-    public Point(double x, double y) {
-        this.x = (int) x;
-        this.y = (int) y;
+    public Point(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 }

@@ -43,7 +43,6 @@ import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.ui.actions.ZoomInAction;
 import org.eclipse.gef.ui.actions.ZoomOutAction;
 import org.eclipse.graphiti.dt.IDiagramTypeProvider;
-import org.eclipse.graphiti.features.ICreateConnectionFeature;
 import org.eclipse.graphiti.features.ICreateFeature;
 import org.eclipse.graphiti.features.IFeatureProvider;
 import org.eclipse.graphiti.features.context.ICreateContext;
@@ -259,8 +258,6 @@ public class SQLPlanViewerGraphiti extends Viewer implements IAdaptable, SQLPlan
 		diagramTypeProvider = diagramComposite.getDiagramTypeProvider();
 		featureProvider = diagramTypeProvider.getFeatureProvider();
 
-		CommandStack cmdStack = diagramComposite.getEditDomain().getCommandStack();
-
 		this.diagramBehavior = diagramComposite.getDiagramBehavior();
 		diagramBehavior.disableAdapters();
 		try {
@@ -304,7 +301,7 @@ public class SQLPlanViewerGraphiti extends Viewer implements IAdaptable, SQLPlan
 				}
 				EditPart targetEditPart = diagramBehavior
 						.getDiagramContainer().getGraphicalViewer()
-						.findObjectAt(new Point(Double.valueOf(e.x).doubleValue(), Double.valueOf(e.y).doubleValue()));
+						.findObjectAt(new Point(e.x, e.y));
 				if (getPropPopup() != null) {
 					if (targetEditPart instanceof DiagramEditPart) {
 						popupProp.close();
@@ -379,7 +376,7 @@ public class SQLPlanViewerGraphiti extends Viewer implements IAdaptable, SQLPlan
 		}
 		EditPart targetEditPart = diagramBehavior
 				.getDiagramContainer().getGraphicalViewer()
-				.findObjectAt(new Point(Double.valueOf(x).doubleValue(), Double.valueOf(y).doubleValue()));
+				.findObjectAt(new Point(x, y));
 		if (targetEditPart == null) {
 			return null;
 		}
@@ -441,13 +438,7 @@ public class SQLPlanViewerGraphiti extends Viewer implements IAdaptable, SQLPlan
 			CreateConnectionContext ccc = new CreateConnectionContext();
 			ccc.setSourceAnchor(sourceAnchor);
 			ccc.setTargetAnchor(targetAnchor);
-			
-			ICreateConnectionFeature[] ccfs = new PlanCreateConnectionFeature[1];
-			ccfs[0] = new PlanCreateConnectionFeature(featureProvider, "plan", "plan node connection");
-			
-			for (ICreateConnectionFeature ccf : ccfs) {
-				diagramBehavior.executeFeature(ccf, ccc);
-			}
+			diagramBehavior.executeFeature(new PlanCreateConnectionFeature(featureProvider, "plan", "plan node connection"), ccc);
 		}
 	}
 
@@ -639,11 +630,7 @@ public class SQLPlanViewerGraphiti extends Viewer implements IAdaptable, SQLPlan
 		if (diagramComposite != null && !diagramComposite.isDisposed()) {
 			returnObj = this.diagramComposite.getAdapter(adapter);
 		}
-
-		if (returnObj != null) {
-			return (T) returnObj;
-		}
-		return null;
+		return (T) returnObj;
 	}
 
 	void fillActions(IContributionManager contributionManager, SQLQuery query, DBCPlan plan)
