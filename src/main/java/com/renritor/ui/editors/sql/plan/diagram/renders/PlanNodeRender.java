@@ -146,10 +146,10 @@ public class PlanNodeRender {
         gaService.setLocationAndSize(costBar, 6, 6, 7, recHeight - 12);
     }
 
-    private void costBarDetails(int Y, int height) {
+    private void costBarDetails(int y, int height) {
         SQLPlanNode node = renderInfo.getNode();
         if (renderInfo.getCostBar() != null && node.isDetailsVisible()) {
-            renderInfo.getCostBar().setY(Y);
+            renderInfo.getCostBar().setY(y);
             renderInfo.getCostBar().setHeight(height);
         }
     }
@@ -206,7 +206,6 @@ public class PlanNodeRender {
 
     private void renderCaption() {
         SQLPlanNode node = renderInfo.getNode();
-        Diagram diagram = renderInfo.getTargetDiagram();
         final String nodeCaption = getNodeCaption();
         final Font font = getCaptionFont(diagram);
         int recWidth = renderInfo.getShape().getWidth();
@@ -348,25 +347,25 @@ public class PlanNodeRender {
             return;
         }
         final Font font = renderInfo.getNode().isDetailsVisible() ? getDefaultBoldFont() : getDefaultFont();
-        IDimension rowsRectSize = GraphitiUi.getUiLayoutService().calculateTextSize(description, font);
+        IDimension descriptionSize = GraphitiUi.getUiLayoutService().calculateTextSize(description, font);
         int leftPos = renderInfo.getCostBar() == null ? 0 : renderInfo.getCostBar().getX() + renderInfo.getCostBar().getWidth();
 
-        Text titleText = renderInfo.getDescriptionText();
-        if (titleText == null) {
+        Text descriptionText = renderInfo.getDescriptionText();
+        if (descriptionText == null) {
             Shape shapeName = peCreateService.createShape(renderInfo.getContainerShape(), false);
-            titleText = gaService.createPlainText(shapeName, description);
-            renderInfo.setDescriptionText(titleText);
+            descriptionText = gaService.createPlainText(shapeName, description);
+            renderInfo.setDescriptionText(descriptionText);
 
-            titleText.setFilled(false);
-            titleText.setForeground(getStandardColor(StyleUtil.NODE_TEXT_FOREGROUND));
-            titleText.setHorizontalAlignment(Orientation.ALIGNMENT_LEFT);
+            descriptionText.setFilled(false);
+            descriptionText.setForeground(getStandardColor(StyleUtil.NODE_TEXT_FOREGROUND));
+            descriptionText.setHorizontalAlignment(Orientation.ALIGNMENT_LEFT);
         } else {
-            titleText.setValue(description);
+            descriptionText.setValue(description);
         }
-        titleText.setFont(font);
+        descriptionText.setFont(font);
 
-        gaService.setLocationAndSize(titleText, leftPos + DESCRIPTION_LEFT_MARGIN, renderInfo.getCaptionText().getHeight() + MARGIN_SIZE,
-            rowsRectSize.getWidth(), rowsRectSize.getHeight() + MARGIN_SIZE);
+        gaService.setLocationAndSize(descriptionText, leftPos + DESCRIPTION_LEFT_MARGIN, renderInfo.getCaptionText().getHeight() + MARGIN_SIZE,
+            descriptionSize.getWidth(), descriptionSize.getHeight() + MARGIN_SIZE);
     }
 
     private void renderDetails() {
